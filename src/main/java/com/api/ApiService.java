@@ -323,7 +323,7 @@ public interface ApiService {
 	@POST("ws.velritra.php")
 	Call<CommonResponse> setExamAnswerData(@Query("op") String email,
 													 @Query("uid") String uid,
-													 @Part("tpid") String tpid,
+													 @Part("tpid") RequestBody tpid,
 													 @Part("quizdata") RequestBody quizdata,
 													 @Query("timer") String timer,
 													 @Query("iscomplete") String iscomplete,

@@ -716,7 +716,7 @@ public class ActExamCommonOther extends BaseActivity implements FragmentCommunic
                 (
                         App.OP_SETTOPICALQUIZANSWER,
                         App.sharePrefrences.getStringPref(PreferencesKeys.strUserId),
-                        strTpid,
+                        App.createPartFromString(strTpid),
                         requestBodyJsonArray,
                         strTimeSec,
                         strIsCompleted,

@@ -744,7 +744,7 @@ public class ActTopicalQuizResume extends BaseActivity implements FragmentCommun
         RequestBody requestBodyJsonArray = App.createPartFromString(strExamResultData);
 
         callApiMethod = apiService.setExamAnswerData(App.OP_SETTOPICALQUIZANSWER, App.sharePrefrences.getStringPref(PreferencesKeys.strUserId),
-                strTpid, requestBodyJsonArray, strTimeSec, strIsCompleted, App.APP_PLATFORM, App.APP_MODE, App.APP_USERTYPE,
+                App.createPartFromString(strTpid), requestBodyJsonArray, strTimeSec, strIsCompleted, App.APP_PLATFORM, App.APP_MODE, App.APP_USERTYPE,
                 App.sharePrefrences.getStringPref(PreferencesKeys.strAccessToken));
         App.showLogApi("OP_SETTOPICALQUIZANSWER--" + App.OP_SETTOPICALQUIZANSWER +
                 "&uid=" + App.sharePrefrences.getStringPref(PreferencesKeys.strUserId) +

@@ -1,0 +1,4 @@
+package com.api.response;
+
+public class CountryListResponse extends CommonResponse {
+}

@@ -1,0 +1,4 @@
+package com.api.response;
+
+public class StateListResponse extends CommonResponse {
+}
