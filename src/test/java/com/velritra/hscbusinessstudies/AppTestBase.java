@@ -26,8 +26,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Runs the app under Robolectric against the stand-in server from stubs/, started once on the
- * address the app's strBaseHostUrl setting names and emptied before each test.
+ * Runs the app under Robolectric against the stand-in server from stubs/, started once on a free
+ * port of this machine (the app's strBaseHostUrl setting, 127.0.0.1, with that port) and emptied
+ * before each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -36,10 +37,13 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         if (server == null) {
-            server = new StubServer(Uri.parse(App.strBaseHostUrl).getPort());
+            server = new StubServer(0);
             server.start();
         }
         server.reset();
+        App.strBaseHostUrl = App.strBaseHostUrl.replace(":" + Uri.parse(App.strBaseHostUrl).getPort() + "/",
+                ":" + server.getListeningPort() + "/");
+        App.strBaseUploadedPicUrl = App.strBaseHostUrl + "uploads/";
     }
 
     /* Lets the main looper and its clock run until the condition holds (server replies come back on it) */
