@@ -855,6 +855,7 @@ public class ActSettings extends BaseActivity {
                 FileOutputStream out = null;
                 try {
                     userimagefile = new File(sdCardPath, "/" + App.APP_FOLDERNAME + "/ProfPhoto.jpg");
+                    userimagefile.getParentFile().mkdirs();
                     out = new FileOutputStream(userimagefile);
                     /* Resize images taller than 800px before writing them */
                     if (photoBitmap.getHeight() > 800) {
