@@ -13,10 +13,9 @@ import com.utils.PreferencesKeys;
  */
 public class ActDashboard extends BaseActivity {
 
+    /* One button for each menu section after the dashboard itself, in the menu's order */
     final int[] dashboardButtonIds = {R.id.btnQuickStart, R.id.btnExamSimulation,
             R.id.btnPerformanceAnalytics, R.id.btnSettings};
-    final Class[] dashboardScreens = {ActFlashcardQuickStart.class, ActExamSimulation.class,
-            ActPerformanceAnalytics.class, ActSettings.class};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +27,7 @@ public class ActDashboard extends BaseActivity {
             tvTitle.setText("Dashboard");
             setEnableDrawer(true);
             for (int i = 0; i < dashboardButtonIds.length; i++) {
-                final Class screen = dashboardScreens[i];
+                final Class screen = menuScreens[i + 1];
                 Button button = (Button) findViewById(dashboardButtonIds[i]);
                 button.setTypeface(App.getFont_Regular());
                 button.setOnClickListener(new View.OnClickListener() {
