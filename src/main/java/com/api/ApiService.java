@@ -25,6 +25,8 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -33,22 +35,24 @@ import retrofit2.http.Query;
 
 public interface ApiService {
 	
+	@FormUrlEncoded
 	@POST("ws.velritra.php")
 	Call<RegisterResponse> setRegisterNewUser(@Query("op") String email,
 			@Query("fname") String fname,
 			@Query("lname") String lname,
 			@Query("uemail") String uemail,
-			@Query("upassword") String upassword,
+			@Field("upassword") String upassword,
 			@Query("platform") String platform,
 			@Query("appmode") String appmode,
 			@Query("deviceid") String deviceid,
 			@Query("uandroidtoken") String uandroidtoken);
 			
-	@GET("ws.velritra.php")
+	@FormUrlEncoded
+	@POST("ws.velritra.php")
 
 	Call<RegisterResponse> setLoginUser(@Query("op") String email,
 			@Query("uemail") String uemail,
-			@Query("upassword") String upassword,
+			@Field("upassword") String upassword,
 			@Query("appmode") String appmode,
 			@Query("platform") String platform,
 			@Query("uandroidtoken") String uandroidtoken,
@@ -165,11 +169,12 @@ public interface ApiService {
 			@Query("user_type") String user_type,
 			@Query("accesstoken") String accesstoken);
 
-	@GET("ws.velritra.php")
+	@FormUrlEncoded
+	@POST("ws.velritra.php")
 	Call<ChangePasswordResponse> setChangePassword(@Query("op") String email,
 												   @Query("uid") String uid,
-												   @Query("curnt_upassword") String curnt_upassword,
-												   @Query("nupassword") String nupassword,
+												   @Field("curnt_upassword") String curnt_upassword,
+												   @Field("nupassword") String nupassword,
 												   @Query("platform") String platform,
 												   @Query("appmode") String appmode,
 												   @Query("accesstoken") String accesstoken);

@@ -1,6 +1,7 @@
 package com.velritra.hscbusinessstudies;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -87,6 +88,10 @@ public class AccountTest extends AppTestBase {
         assertEquals("2", pref(PreferencesKeys.strUpgradedAccount));
         Intent dashboard = nextIntent();
         assertEquals(ActDashboard.class.getName(), dashboard.getComponent().getClassName());
+        assertEquals(2, server.queries.size());
+        for (String query : server.queries) {
+            assertFalse(query, query.contains("pw1"));
+        }
     }
 
     @Test

@@ -18,8 +18,10 @@ import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -43,6 +45,8 @@ public class StubServer extends NanoHTTPD {
 
     private final JsonObject data;
     private final Map<String, User> users = new LinkedHashMap<>();
+    /** The URL query of every request, as sent. */
+    public final List<String> queries = new ArrayList<>();
     private final File uploadDir;
     private int lastUid = 0, lastUpload = 0;
 
@@ -63,6 +67,7 @@ public class StubServer extends NanoHTTPD {
 
     public synchronized void reset() {
         users.clear();
+        queries.clear();
         File[] files = uploadDir.listFiles();
         if (files != null) {
             for (File file : files) {
@@ -95,6 +100,7 @@ public class StubServer extends NanoHTTPD {
         if (!uri.equals("/ws.velritra.php")) {
             return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "Not found");
         }
+        queries.add(session.getQueryParameterString());
         JsonObject reply;
         try {
             Map<String, String> files = new HashMap<>();
