@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import com.api.model.ArticalListModel;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.NativeAd;
-import com.appodeal.ads.UserSettings;
 import com.appodeal.ads.utils.Log;
 import com.velritra.hscbusinessstudies.demo.appodealads.AppodealNativeCallbacks;
 import com.velritra.hscbusinessstudies.demo.appodealads.NativeListAdapter;
@@ -133,11 +132,6 @@ public class ActCommunitySupportDetail extends BaseActivity {
             // The flag starts false on each new instance, so this block runs on every onCreate.
             if (!isInitNativeSdkButton) {
 
-                UserSettings settings = Appodeal.getUserSettings(activity);
-                settings.setAge(25).setGender(UserSettings.Gender.MALE);
-
-                Appodeal.trackInAppPurchase(activity, 10, "USD");
-
                 Appodeal.initialize(activity, App.appAppodealKey, 0);
 
                 initNativeSdkButton();
@@ -175,11 +169,11 @@ public class ActCommunitySupportDetail extends BaseActivity {
             nativeShowButton();
             App.showLog("===setLoadingAds==true=");
         } else {
-            // Retry every 10 seconds, at most 10 attempts
+            // Retry every 10 seconds while the screen is open, at most 10 attempts
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (iAdsCounter < 10) {
+                    if (iAdsCounter < 10 && !isFinishing()) {
                         setLoadingAds();
                     }
                 }

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import com.api.model.ExecutiveSummariesSubTopicListModel;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.NativeAd;
-import com.appodeal.ads.UserSettings;
 import com.appodeal.ads.utils.Log;
 import com.velritra.hscbusinessstudies.demo.appodealads.AppodealNativeCallbacks;
 import com.velritra.hscbusinessstudies.demo.appodealads.NativeListAdapter;
@@ -134,8 +133,6 @@ public class ActExecutiveSummariesDetail extends BaseActivity {
             // This flag is an instance field, so each new instance of this activity initializes
             // the SDK again.
             if (!isInitNativeSdkButton) {
-                Appodeal.getUserSettings(activity).setAge(25).setGender(UserSettings.Gender.MALE);
-                Appodeal.trackInAppPurchase(activity, 10, "USD");
                 Appodeal.initialize(activity, App.appAppodealKey, 0);
 
                 initNativeSdkButton();
@@ -178,12 +175,13 @@ public class ActExecutiveSummariesDetail extends BaseActivity {
             nativeShowButton();
             App.showLog("===setLoadingAds==true=");
         } else {
-            // The runnable re-checks the counter, so the call that reaches 10 still posts a delay
-            // that then does nothing. Calls run at 0, 10, … 90 seconds.
+            // The runnable re-checks the counter and stops once the screen is finishing, so the call
+            // that reaches 10 still posts a delay that then does nothing. Calls run at 0, 10, … 90
+            // seconds.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (iAdsCounter < 10)
+                    if (iAdsCounter < 10 && !isFinishing())
                         setLoadingAds();
                 }
             }, 10000);

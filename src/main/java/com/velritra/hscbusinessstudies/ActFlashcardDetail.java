@@ -364,9 +364,12 @@ public class ActFlashcardDetail extends BaseActivity implements FragmentCommunic
                 fPercentage = (100)/totalPages;
                 App.showLog("====fPercentage==1111===="+fPercentage);
 
-                // The first page is shown as "1/n" here because setting the adapter does not
-                // trigger onPageSelected.
+                // The first page is shown as "1/n" and tagged as viewed here because setting the
+                // adapter does not trigger onPageSelected.
                 tvCounterTime.setText((1)+"/"+arrayListFlashcardSubTopicListModel.size());
+                FlashcardSubTopicListModel firstCard = arrayListFlashcardSubTopicListModel.get(0);
+                if(!firstCard.strTag.equalsIgnoreCase("1") && !firstCard.strTag.equalsIgnoreCase("2"))
+                { firstCard.strTag = strFcType.equalsIgnoreCase("0") ? "3" : strFcType; }
             }
             progressBar.setProgress((int) fPercentage);
         }

@@ -109,6 +109,9 @@ public class ActSettings extends BaseActivity {
         // The screen layout is inflated into the base activity's content container.
         ViewGroup.inflate(this, R.layout.act_settings, llContainerSub);
         try {
+            // A camera capture still under way when the screen was recreated keeps its file.
+            if (savedInstanceState != null)
+                mImageCaptureUri = savedInstanceState.getParcelable("mImageCaptureUri");
             // Marks this screen's entry in the base menu as selected.
             App.sharePrefrences.setPref(PreferencesKeys.strMenuSelectedId, "7");
             getIntentData();
@@ -120,12 +123,22 @@ public class ActSettings extends BaseActivity {
             /* type "1" reads the settings from the server */
             if (App.isInternetAvail(ActSettings.this))
                 asyncSetSettings("1");
-            else App.showSnackBar(tvTitle, getString(R.string.strNetError));
+            else {
+                App.showSnackBar(tvTitle, getString(R.string.strNetError));
+                // No get can run now, so a later change by the user is sent as it is.
+                isGetSucess = true;
+            }
 
             App.getInstance().trackScreenView(getString(R.string.scrn_ActSettings));
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mImageCaptureUri", mImageCaptureUri);
     }
 
     /* Getting intent data from pervious activity */
@@ -401,8 +414,8 @@ public class ActSettings extends BaseActivity {
         try {
             // A set ("2") is only sent after a get has run in this screen. Until then it turns
             // into a get, so the server values are read and stored back into the preferences. The
-            // flag is set before the get request goes out, so every later set goes straight
-            // through even if that get fails.
+            // flag is set before the get request goes out, or when the screen opens offline, so
+            // every later set goes straight through even if that get fails.
             if (strType.equalsIgnoreCase("2") && !isGetSucess) {
                 App.showLog("=====Working well===");
                 asyncSetSettings("1");
@@ -482,6 +495,7 @@ public class ActSettings extends BaseActivity {
                                         if (model.data.isreminderon != null) {
                                             strIsReminder = model.data.isreminderon;
                                             App.sharePrefrences.setPref(PreferencesKeys.strReminder, strIsReminder);
+                                            swReminder.setChecked(strIsReminder.equalsIgnoreCase("1"));
                                         }
                                         if (model.data.remindertime != null) {
                                             str24HourTime = model.data.remindertime;
@@ -572,7 +586,8 @@ public class ActSettings extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The reminder flag is stored before the settings call, because asyncSetSettings
                 // reads it from the preferences. Turning the switch off also locks the time and
-                // frequency fields.
+                // frequency fields. Showing the state already stored sends nothing.
+                boolean isStored = App.sharePrefrences.getStringPref(PreferencesKeys.strReminder).equalsIgnoreCase(isChecked ? "1" : "0");
                 if (isChecked) {
                     etFrequency.setEnabled(true);
                     etTime.setEnabled(true);
@@ -582,7 +597,9 @@ public class ActSettings extends BaseActivity {
                     etTime.setEnabled(false);
                     App.sharePrefrences.setPref(PreferencesKeys.strReminder, "0");
                 }
-                if (App.isInternetAvail(ActSettings.this))
+                if (isStored)
+                    App.showLog("==swReminder==stored state==");
+                else if (App.isInternetAvail(ActSettings.this))
                     asyncSetSettings("2");
                 else App.showSnackBar(tvTitle, getString(R.string.strNetError));
             }
@@ -598,11 +615,13 @@ public class ActSettings extends BaseActivity {
         /* On loading activity set stored data */
         if (App.sharePrefrences.getStringPref(PreferencesKeys.strReminder) != null
                 && App.sharePrefrences.getStringPref(PreferencesKeys.strReminder).equalsIgnoreCase("1")) {
-            // The switch listener is attached above, so a change in checked state here runs it and
-            // starts a settings call. At that point no get has run yet, so the call becomes a get.
+            // The switch listener is attached above, so a change in checked state here runs it,
+            // but the stored state it shows is not sent.
             swReminder.setChecked(true);
         } else {
             swReminder.setChecked(false);
+            etFrequency.setEnabled(false);
+            etTime.setEnabled(false);
         }
 
     }

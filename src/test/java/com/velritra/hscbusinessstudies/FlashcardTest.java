@@ -15,7 +15,9 @@ import com.api.model.FlashcardListModel;
 import com.utils.AppFlags;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -37,14 +39,17 @@ public class FlashcardTest extends AppTestBase {
         return tags;
     }
 
-    static ActFlashcardDetail startTopic(String tpid, String tpname, String fctype) throws Exception {
+    static Intent topicIntent(String tpid, String tpname, String fctype) {
         FlashcardListModel topic = new FlashcardListModel();
         topic.tpid = tpid;
         topic.tpname = tpname;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActFlashcardDetail.class)
+        return new Intent(RuntimeEnvironment.getApplication(), ActFlashcardDetail.class)
                 .putExtra(AppFlags.tagFlashcardListModel, topic)
                 .putExtra(AppFlags.tagData, fctype);
-        ActFlashcardDetail screen = start(ActFlashcardDetail.class, intent);
+    }
+
+    static ActFlashcardDetail startTopic(String tpid, String tpname, String fctype) throws Exception {
+        ActFlashcardDetail screen = start(ActFlashcardDetail.class, topicIntent(tpid, tpname, fctype));
         waitFor(() -> screen.pageAdapter != null && page(screen.viewPager, 0) != null);
         return screen;
     }
@@ -92,6 +97,36 @@ public class FlashcardTest extends AppTestBase {
         waitFor(() -> server.user(EMAIL).flashcardTags.size() == 2);
         assertEquals(tags("1", "2", "2", "3"), server.user(EMAIL).flashcardTags);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void firstTopicCardSeenThenLeftIsSentAsSeen() throws Exception {
+        signUp("Ann", EMAIL, "secret");
+        ActFlashcardDetail screen = startTopic("1", "Business Management", "0");
+
+        click(screen, R.id.rlBack);
+
+        waitFor(() -> server.user(EMAIL).flashcardTags.size() == 1);
+        assertEquals(tags("1", "3"), server.user(EMAIL).flashcardTags);
+    }
+
+    @Test
+    public void recreatedTopicScreenKeepsEachCardAndItsTagButtons() throws Exception {
+        signUp("Ann", EMAIL, "secret");
+        ActivityController<ActFlashcardDetail> controller = Robolectric
+                .buildActivity(ActFlashcardDetail.class, topicIntent("1", "Business Management", "0")).setup();
+        waitFor(() -> controller.get().pageAdapter != null);
+
+        controller.recreate();
+        ActFlashcardDetail screen = controller.get();
+        waitFor(() -> screen.pageAdapter != null);
+        screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0")
+                .getView().findViewById(R.id.rlKnowTag).performClick();
+        idle(600);
+        click(screen, R.id.btnNext);
+
+        waitFor(() -> server.user(EMAIL).flashcardTags.size() == 2);
+        assertEquals(tags("1", "2", "2", "3"), server.user(EMAIL).flashcardTags);
     }
 
     @Test

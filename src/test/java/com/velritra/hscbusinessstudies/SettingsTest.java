@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.inputmethod.EditorInfo;
@@ -26,7 +27,9 @@ import com.soundcloud.android.crop.Crop;
 import com.utils.PreferencesKeys;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -96,6 +99,35 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void reminderStateFromTheServerIsShownOnOpening() throws Exception {
+        signUp("Ann", EMAIL, "secret");
+        server.user(EMAIL).reminderOn = "1";
+        ActSettings settings = startSettings();
+        assertTrue(((Switch) settings.findViewById(R.id.swReminder)).isChecked());
+        assertEquals("1", pref(PreferencesKeys.strReminder));
+    }
+
+    @Test
+    public void changeMadeAfterOpeningOfflineIsSentOnceOnline() throws Exception {
+        signUp("Ann", EMAIL, "secret");
+        App.sharePrefrences.setPref(PreferencesKeys.strReminder, "1");
+        ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivityManager.getActiveNetworkInfo();
+        shadowOf(connectivityManager).setActiveNetworkInfo(null);
+        ActSettings settings = start(ActSettings.class);
+        idle(0);
+        shadowOf(connectivityManager).setActiveNetworkInfo(online);
+
+        click(settings, R.id.etFrequency);
+        chooseInSheet(R.id.tvWeekly);
+
+        waitFor(() -> server.user(EMAIL).frequency.equals("Weekly"));
+        waitFor(() -> !settings.customProgressDialog.isShowing());
+        assertEquals("Weekly", pref(PreferencesKeys.strSchedual));
+    }
+
+    @Test
     public void editedNameIsSavedAndShownOnScreenInTheMenuAndInThePrefs() throws Exception {
         signUp("Ann", EMAIL, "secret");
         ActSettings settings = startSettings();
@@ -135,15 +167,17 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void cameraPhotoGoesToTheSquareCrop() throws Exception {
+    public void cameraPhotoGoesToTheSquareCropEvenWhenTheScreenIsRecreatedMeanwhile() throws Exception {
         signUp("Ann", EMAIL, "secret");
-        ActSettings settings = startSettings();
-        click(settings, R.id.ivUserPhoto);
+        ActivityController<ActSettings> controller = Robolectric.buildActivity(ActSettings.class).setup();
+        waitFor(() -> !controller.get().customProgressDialog.isShowing());
+        click(controller.get(), R.id.ivUserPhoto);
         chooseInSheet(R.id.tvCamera);
-        ShadowActivity.IntentForResult camera = shadowOf(settings).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
         assertEquals(104, camera.requestCode);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 
+        ActSettings settings = controller.recreate().get();
         shadowOf(settings).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), cropStarted(settings).getData());
     }

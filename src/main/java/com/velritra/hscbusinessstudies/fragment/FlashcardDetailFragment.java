@@ -21,7 +21,6 @@ import android.widget.ViewAnimator;
 import com.api.model.FlashcardSubTopicListModel;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.NativeAd;
-import com.appodeal.ads.UserSettings;
 import com.appodeal.ads.utils.Log;
 import com.velritra.hscbusinessstudies.App;
 import com.velritra.hscbusinessstudies.R;
@@ -62,13 +61,17 @@ public class FlashcardDetailFragment extends Fragment {
     }
 
     /**
-     * Android recreates fragments through the empty constructor, so a recreated page has position
-     * 0 and a null model. Its tag buttons then do nothing and it shows the "not found" snack bar.
+     * Android recreates fragments through the empty constructor, so the position and model are
+     * also kept in the arguments, which onCreateView reads back.
      */
     @SuppressLint("ValidFragment")
     public FlashcardDetailFragment(int position, String strTitle, FlashcardSubTopicListModel flashcardSubTopicListModel) {
         this.position = position;
         this.flashcardSubTopicListModel = flashcardSubTopicListModel;
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        arguments.putSerializable("flashcardSubTopicListModel", flashcardSubTopicListModel);
+        setArguments(arguments);
         // Position 3 gives "==FlashcardDetailFragment==--##--3", so each page's log lines can be
         // told apart.
         this.TAG = this.TAG + "--##--" + position;
@@ -83,6 +86,10 @@ public class FlashcardDetailFragment extends Fragment {
         try {
             App.showLog(TAG + "==onCreateView==");
             this.activity = getActivity();
+            if (flashcardSubTopicListModel == null && getArguments() != null) {
+                position = getArguments().getInt("position");
+                flashcardSubTopicListModel = (FlashcardSubTopicListModel) getArguments().getSerializable("flashcardSubTopicListModel");
+            }
             initialization();
             setDataVariables();
             // The first view creation on this instance sets up the ad SDK. Later creations only
@@ -102,10 +109,6 @@ public class FlashcardDetailFragment extends Fragment {
             // Native callbacks are registered in initNativeSdkButton before Appodeal.initialize is
             // called for NATIVE, so load events reach AppodealNativeCallbacks.
             if (!isInitNativeSdkButton) {
-                Appodeal.getUserSettings(this.activity)
-                        .setAge(25)
-                        .setGender(UserSettings.Gender.MALE);
-                Appodeal.trackInAppPurchase(this.activity, 10.0, "USD");
                 Appodeal.initialize(this.activity, App.appAppodealKey, 0);
                 initNativeSdkButton();
             }
