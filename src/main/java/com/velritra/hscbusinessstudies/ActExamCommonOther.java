@@ -272,13 +272,16 @@ public class ActExamCommonOther extends BaseActivity implements FragmentCommunic
                     tvNext.setTag("1");
                     tvNext.setTextColor(0xFF07A3B1);
                 } else {
-                    // The NEXT label and tag are only reset for a user with a stored id. Otherwise
-                    // Next is only made visible and keeps its previous text and tag.
+                    // The NEXT label and tag are reset, and without a stored user id Next is also
+                    // made visible.
                     if (App.sharePrefrences.getStringPref(PreferencesKeys.strUserId) != null && App.sharePrefrences.getStringPref(PreferencesKeys.strUserId).length() > 0) {
                         tvNext.setText("NEXT");
                         tvNext.setTag("0");
                         tvNext.setTextColor(0xFFC3C3C3);
                     } else {
+                        tvNext.setText("NEXT");
+                        tvNext.setTag("0");
+                        tvNext.setTextColor(0xFFC3C3C3);
                         tvNext.setVisibility(View.VISIBLE);
                     }
                 }
@@ -556,6 +559,7 @@ public class ActExamCommonOther extends BaseActivity implements FragmentCommunic
         header.setText("Explanation");
         tvAnswer = (TextView) view.findViewById(R.id.tvAnswer);
         wbWebAnswer = (WebView) view.findViewById(R.id.wbWebAnswer);
+        hideNativeAds();
         nativeAdsListView = (LinearLayout) view.findViewById(R.id.nativeAdsListView);
         header.setTypeface(App.getFont_Bold());
         tvAnswer.setTypeface(App.getFont_Regular());
@@ -572,7 +576,7 @@ public class ActExamCommonOther extends BaseActivity implements FragmentCommunic
         }
         mBottomSheetDialog.show();
         // The timer is paused while the explanation is open. It restarts in onCancel, which runs
-        // when the sheet is cancelled (back or an outside touch).
+        // when the sheet is cancelled (back, an outside touch or a tap on its header).
         stopTimerChronometer();
 
         mBottomSheetDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -586,7 +590,7 @@ public class ActExamCommonOther extends BaseActivity implements FragmentCommunic
         header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomSheetDialog.dismiss();
+                mBottomSheetDialog.cancel();
             }
         });
         // Default body, kept unless the current question has a non-null question_explanation.
@@ -699,12 +703,14 @@ public class ActExamCommonOther extends BaseActivity implements FragmentCommunic
         if (chronometerTimer != null && chronometerTimer.getText() != null && chronometerTimer.getText().toString().contains(":")) {
             String[] strArrTimer = chronometerTimer.getText().toString().split(":");
             if (strArrTimer[0] != null && strArrTimer[1] != null) {
-                // Reads the chronometer text as minutes:seconds, so "03:25" becomes 3*60 + 25 =
-                // 205. Only the first two fields are used. A non-numeric field throws
-                // NumberFormatException out of this method, so the caller's catch skips the
-                // upload.
-                int intTimeSec = (Integer.parseInt(strArrTimer[0].toString()) * 60);
-                intTimeSec += Integer.parseInt(strArrTimer[1].toString());
+                // Reads the chronometer text as minutes:seconds, or hours:minutes:seconds past an
+                // hour, so "03:25" becomes 3*60 + 25 = 205 and "1:03:25" becomes 3805. A
+                // non-numeric field throws NumberFormatException out of this method, so the
+                // caller's catch skips the upload.
+                int intTimeSec = 0;
+                for (String strPart : strArrTimer) {
+                    intTimeSec = intTimeSec * 60 + Integer.parseInt(strPart);
+                }
                 strTimeSec = "" + intTimeSec;
             }
         }
@@ -836,8 +842,8 @@ public class ActExamCommonOther extends BaseActivity implements FragmentCommunic
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // Scores and finishes the activity. This dialog is not dismissed
-                            // first.
+                            // Closes this dialog, then scores and finishes the activity.
+                            dialogSubmitTest.dismiss();
                             setRedirectToPerfromance();
                         }
                     }, 200);

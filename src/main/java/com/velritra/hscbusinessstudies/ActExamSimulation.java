@@ -253,13 +253,15 @@ public class ActExamSimulation extends BaseActivity implements FragmentCommunica
                     tvNext.setTag("1");
                     tvNext.setTextColor(0xFF07A3B1);
                 } else {
-                    // Without a stored user id the label, tag and colour are left as they were,
-                    // and the button is only made visible.
+                    // Without a stored user id the button is also made visible.
                     if (App.sharePrefrences.getStringPref(PreferencesKeys.strUserId) != null && App.sharePrefrences.getStringPref(PreferencesKeys.strUserId).length() > 0) {
                         tvNext.setText("NEXT");
                         tvNext.setTag("0");
                         tvNext.setTextColor(0xFFC3C3C3);
                     } else {
+                        tvNext.setText("NEXT");
+                        tvNext.setTag("0");
+                        tvNext.setTextColor(0xFFC3C3C3);
                         tvNext.setVisibility(View.VISIBLE);
                     }
                 }
@@ -521,6 +523,7 @@ public class ActExamSimulation extends BaseActivity implements FragmentCommunica
         header.setText("Explanation");
         tvAnswer = (TextView) view.findViewById(R.id.tvAnswer);
         wbWebAnswer = (WebView) view.findViewById(R.id.wbWebAnswer);
+        hideNativeAds();
         nativeAdsListView = (LinearLayout) view.findViewById(R.id.nativeAdsListView);
 
         header.setTypeface(App.getFont_Bold());
@@ -557,7 +560,7 @@ public class ActExamSimulation extends BaseActivity implements FragmentCommunica
         header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomSheetDialog.dismiss();
+                mBottomSheetDialog.cancel();
             }
         });
         String detail = "<p>Lorem ipsum dolor sit amet, consectetur adipiscing elit. Morbi commodo commodo massa, at cursus eros. Vestibulum eu sem hendrerit augue feugiat iaculis id nec leo. Pellentesque pellentesque tempus tincidunt. Sed imperdiet erat vel eros auctor, id interdum mi venenatis. Nulla facilisi. Phasellus ac posuere nibh. Proin dui ex, condimentum id egestas eget, consectetur vitae nisl. Cras rutrum velit ut pretium scelerisque. Cras aliquet leo at faucibus ultricies. Pellentesque iaculis lacus augue, at laoreet odio mollis et. Suspendisse lacinia neque non libero euismod ultrices. Fusce in odio eu ipsum venenatis suscipit quis non arcu. Etiam facilisis tincidunt arcu at interdum. Praesent malesuada, tortor sed tempor feugiat, justo arcu maximus justo, sit amet feugiat libero nulla at velit. Morbi sed sagittis orci. Cras fermentum nisi elit.</p><p><b>Lorem ipsum dolor sit amet, consectetur adipiscing elit. Morbi commodo commodo massa, at cursus eros. Vestibulum eu sem hendrerit augue feugiat iaculis id nec leo. Pellentesque pellentesque tempus tincidunt. Sed imperdiet erat vel eros auctor, id interdum mi venenatis. Nulla facilisi. Phasellus ac posuere nibh. Proin dui ex, condimentum id egestas eget, consectetur vitae nisl. Cras rutrum velit ut pretium scelerisque. Cras aliquet leo at faucibus ultricies. Pellentesque iaculis lacus augue, at laoreet odio mollis et. Suspendisse lacinia neque non libero euismod ultrices. Fusce in odio eu ipsum venenatis suscipit quis non arcu. Etiam facilisis tincidunt arcu at interdum. Praesent malesuada, tortor sed tempor feugiat, justo arcu maximus justo, sit amet feugiat libero nulla at velit. Morbi sed sagittis orci. Cras fermentum nisi elit.</b></p><p>Lorem ipsum dolor sit amet, consectetur adipiscing elit. Morbi commodo commodo massa, at cursus eros. Vestibulum eu sem hendrerit augue feugiat iaculis id nec leo. Pellentesque pellentesque tempus tincidunt. Sed imperdiet erat vel eros auctor, id interdum mi venenatis. Nulla facilisi. Phasellus ac posuere nibh. Proin dui ex, condimentum id egestas eget, consectetur vitae nisl. Cras rutrum velit ut pretium scelerisque. Cras aliquet leo at faucibus ultricies. Pellentesque iaculis lacus augue, at laoreet odio mollis et. Suspendisse lacinia neque non libero euismod ultrices. Fusce in odio eu ipsum venenatis suscipit quis non arcu. Etiam facilisis tincidunt arcu at interdum. Praesent malesuada, tortor sed tempor feugiat, justo arcu maximus justo, sit amet feugiat libero nulla at velit. Morbi sed sagittis orci. Cras fermentum nisi elit.</p>";
@@ -658,16 +661,19 @@ public class ActExamSimulation extends BaseActivity implements FragmentCommunica
     public void asyncSetExamResultData() {
         //=====Timer before I reset it=======//
         strTimeSec = "0";
-        // This reads the chronometer text as minutes:seconds and converts it to whole seconds. For
-        // example, "03:25" gives 3*60+25 = 205. When the text has no ':' the value sent stays "0".
+        // This reads the chronometer text as minutes:seconds, or hours:minutes:seconds past an hour,
+        // and converts it to whole seconds. For example, "03:25" gives 3*60+25 = 205 and "1:03:25"
+        // gives 3805. When the text has no ':' the value sent stays "0".
         if (chronometerTimer != null && chronometerTimer.getText() != null && chronometerTimer.getText().toString().contains(":")) {
             String[] strArrTimer = chronometerTimer.getText().toString().split(":");
             if (strArrTimer[0] != null && strArrTimer[1] != null) {
                 // A part that is not a plain number makes parseInt throw NumberFormatException.
                 // Both callers invoke this method inside their own try block, so in that case the
                 // result is not sent.
-                int intTimeSec = Integer.parseInt(strArrTimer[0].toString()) * 60;
-                intTimeSec = intTimeSec + Integer.parseInt(strArrTimer[1].toString());
+                int intTimeSec = 0;
+                for (String strPart : strArrTimer) {
+                    intTimeSec = intTimeSec * 60 + Integer.parseInt(strPart);
+                }
                 strTimeSec = "" + intTimeSec;
             }
         }
@@ -790,6 +796,7 @@ public class ActExamSimulation extends BaseActivity implements FragmentCommunica
                 public void onClick(View view) {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
+                            dialogSubmitTest.dismiss();
                             setRedirectToPerfromance();
                         }
                     }, 200L);
@@ -973,10 +980,10 @@ public class ActExamSimulation extends BaseActivity implements FragmentCommunica
             if (App.sharePrefrences.getStringPref(PreferencesKeys.strUserId) != null && App.sharePrefrences.getStringPref(PreferencesKeys.strUserId).length() > 0 && arrayListTopicQuizSubListModel != null && arrayListTopicQuizSubListModel.size() > 0) {
                 jsonArrayExamResult = new JSONArray();
                 for (int i = 0; i < arrayListTopicQuizSubListModel.size(); i++) {
-                    // On quit only "100" is treated as unanswered, so a question whose
-                    // given_answer is "0" is still sent. The selected_answer sent here is whatever
-                    // is already stored on the model, not a rebuilt value.
-                    if (arrayListTopicQuizSubListModel.get(i).given_answer.equalsIgnoreCase("100")) {
+                    // On quit "100" or "0" is treated as unanswered, and such a question is not
+                    // sent. The selected_answer sent here is whatever is already stored on the
+                    // model, not a rebuilt value.
+                    if (arrayListTopicQuizSubListModel.get(i).given_answer.equalsIgnoreCase("100") || arrayListTopicQuizSubListModel.get(i).given_answer.equalsIgnoreCase("0")) {
                         App.showLog("===qid==No attented==000000==" + arrayListTopicQuizSubListModel.get(i).qid);
                     } else {
                         App.showLog("===qid==Attended===1111====" + arrayListTopicQuizSubListModel.get(i).qid);

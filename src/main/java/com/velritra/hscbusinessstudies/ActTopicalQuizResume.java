@@ -273,9 +273,8 @@ public class ActTopicalQuizResume extends BaseActivity implements FragmentCommun
                     tvPrev.setVisibility(View.VISIBLE);
                 }
 
-                // On the last page, tvNext becomes the SCORE action (tag "1"). On other pages,
-                // signed-in users get NEXT (tag "0"). Without a user id, the text and tag are left
-                // as they were.
+                // On the last page, tvNext becomes the SCORE action (tag "1"). On other pages it
+                // gets NEXT (tag "0"), and without a user id it is also made visible.
                 if (arrayListTopicQuizSubListModel != null && arrayListTopicQuizSubListModel.size() > 0 &&
                         i == arrayListTopicQuizSubListModel.size() - 1) {
                     tvNext.setText("SCORE");
@@ -287,6 +286,9 @@ public class ActTopicalQuizResume extends BaseActivity implements FragmentCommun
                     tvNext.setTag("0");
                     tvNext.setTextColor(0xFFC3C3C3);
                 } else {
+                    tvNext.setText("NEXT");
+                    tvNext.setTag("0");
+                    tvNext.setTextColor(0xFFC3C3C3);
                     tvNext.setVisibility(View.VISIBLE);
                 }
 
@@ -596,7 +598,8 @@ public class ActTopicalQuizResume extends BaseActivity implements FragmentCommun
 
     /**
      * Shows the explanation of the current question in a bottom sheet with a native ad. The
-     * chronometer is stopped while the sheet is open and restarted when the sheet is cancelled.
+     * chronometer is stopped while the sheet is open and restarted when the sheet is cancelled,
+     * also by a tap on its header.
      */
     private void openBottomSheetExplanation() {
         View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
@@ -605,6 +608,7 @@ public class ActTopicalQuizResume extends BaseActivity implements FragmentCommun
         header.setText("Explanation");
         tvAnswer = (TextView) view.findViewById(R.id.tvAnswer);
         wbWebAnswer = (WebView) view.findViewById(R.id.wbWebAnswer);
+        hideNativeAds();
         nativeAdsListView = (LinearLayout) view.findViewById(R.id.nativeAdsListView);
 
         header.setTypeface(App.getFont_Bold());
@@ -639,7 +643,7 @@ public class ActTopicalQuizResume extends BaseActivity implements FragmentCommun
         header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomSheetDialog.dismiss();
+                mBottomSheetDialog.cancel();
             }
         });
 
@@ -696,14 +700,14 @@ public class ActTopicalQuizResume extends BaseActivity implements FragmentCommun
                 "Cras fermentum nisi elit.</p>";
 
         if (arrayListTopicQuizSubListModel != null && viewPager.getCurrentItem() >= 0 &&
-                arrayListTopicQuizSubListModel.size() >= viewPager.getCurrentItem() &&
+                arrayListTopicQuizSubListModel.size() > viewPager.getCurrentItem() &&
                 arrayListTopicQuizSubListModel.get(viewPager.getCurrentItem()).question_explanation != null) {
             detail = arrayListTopicQuizSubListModel.get(viewPager.getCurrentItem()).question_explanation;
             App.showLog("======Api Expanation data=========\n\n" + detail);
         }
 
         if (arrayListTopicQuizSubListModel != null && viewPager.getCurrentItem() >= 0 &&
-                arrayListTopicQuizSubListModel.size() >= viewPager.getCurrentItem() &&
+                arrayListTopicQuizSubListModel.size() > viewPager.getCurrentItem() &&
                 arrayListTopicQuizSubListModel.get(viewPager.getCurrentItem()).question_explanation != null) {
             detail = arrayListTopicQuizSubListModel.get(viewPager.getCurrentItem()).question_explanation;
             App.showLog("======Api Expanation data=========\n\n" + detail);
@@ -731,12 +735,15 @@ public class ActTopicalQuizResume extends BaseActivity implements FragmentCommun
         strTimeSec = "0";
         if (chronometerTimer != null && chronometerTimer.getText() != null &&
                 chronometerTimer.getText().toString().contains(":")) {
-            // Reads the chronometer as "mm:ss" and converts it to seconds. For example, "12:34"
-            // gives 12*60 + 34 = 754. Text without ':' sends "0".
+            // Reads the chronometer as "mm:ss", or "h:mm:ss" past an hour, and converts it to
+            // seconds. For example, "12:34" gives 12*60 + 34 = 754 and "1:12:34" gives 4354. Text
+            // without ':' sends "0".
             String[] strArrTimer = chronometerTimer.getText().toString().split(":");
             if (strArrTimer[0] != null && strArrTimer[1] != null) {
-                int intTimeSec = (Integer.parseInt(strArrTimer[0].toString()) * 60);
-                intTimeSec = intTimeSec + Integer.parseInt(strArrTimer[1].toString());
+                int intTimeSec = 0;
+                for (String strPart : strArrTimer) {
+                    intTimeSec = intTimeSec * 60 + Integer.parseInt(strPart);
+                }
                 strTimeSec = intTimeSec + "";
             }
         }

@@ -200,6 +200,76 @@ public class QuizTest extends AppTestBase {
         assertEquals(0, leftLineColour(rows, 2));
     }
 
+    /* The three quiz screens, each loaded with its questions */
+    static BaseActivity[] quizScreens() throws Exception {
+        return new BaseActivity[]{startExam(), startTopicalQuiz(), startQuiz(ActTopicalQuizResume.class, null, operations())};
+    }
+
+    @Test
+    public void closingExplanationByItsHeaderRestartsTheTimer() throws Exception {
+        signUp("Ann", EMAIL, "secret");
+        for (BaseActivity quiz : quizScreens()) {
+            answer((ViewPager) quiz.findViewById(R.id.viewPager), 0);
+            click(quiz, R.id.btnExplanation);
+            ShadowDialog.getLatestDialog().findViewById(R.id.header).performClick();
+            String shown = quiz.chronometerTimer.getText().toString();
+            idle(2000);
+            assertNotEquals(shown, quiz.chronometerTimer.getText().toString());
+        }
+    }
+
+    @Test
+    public void guestPagingBackFromTheLastCardGetsNextAgain() throws Exception {
+        for (BaseActivity quiz : quizScreens()) {
+            ViewPager pager = quiz.findViewById(R.id.viewPager);
+            int last = pager.getAdapter().getCount() - 1;
+            for (int i = 0; i < last; i++) {
+                click(quiz, R.id.tvNext);
+            }
+            click(quiz, R.id.tvPrev);
+            assertEquals("NEXT", ((TextView) quiz.findViewById(R.id.tvNext)).getText().toString());
+            click(quiz, R.id.tvNext);
+            assertEquals(last, pager.getCurrentItem());
+        }
+    }
+
+    @Test
+    public void quizTimeOverAnHourIsSentInSeconds() throws Exception {
+        signUp("Ann", EMAIL, "secret");
+        ActExamSimulation exam = startExam();
+        answer(exam.viewPager, 1);
+        idle(3_601_000);
+        exam.onBackPressed();
+        confirmPopup();
+        assertTrue(Integer.parseInt(attempt("exam").timer) >= 3601);
+
+        ActExamCommonOther quiz = startTopicalQuiz();
+        answer(quiz.viewPager, 0);
+        idle(3_601_000);
+        quiz.onBackPressed();
+        confirmPopup();
+        StubServer.Attempt quit = attempt("2");
+        assertTrue(Integer.parseInt(quit.timer) >= 3601);
+
+        // the resumed quiz starts its chronometer past the hour
+        ActTopicalQuizResume resume = startQuiz(ActTopicalQuizResume.class, null, operations());
+        resume.onBackPressed();
+        confirmPopup();
+        waitFor(() -> server.user(EMAIL).attempts.get("2") != quit);
+        assertTrue(Integer.parseInt(attempt("2").timer) >= 3601);
+    }
+
+    @Test
+    public void questionWithoutAnswersShowsAnEmptyAnswerList() throws Exception {
+        ActExamSimulation exam = startExam();
+        // as a reply that leaves out the answers of the last question, whose card is built later
+        exam.arrayListTopicQuizSubListModel.get(3).arrayListAnswers = null;
+        for (int i = 0; i < 3; i++) {
+            click(exam, R.id.tvNext);
+        }
+        assertEquals(0, rows(exam.viewPager).getAdapter().getItemCount());
+    }
+
     static ActExamResult result(String from, float percentage) {
         ExecutiveSummariesListModel model = operations();
         model.eResPercentage = percentage;

@@ -38,7 +38,7 @@ public class TopicalQuizSubFragment extends Fragment {
     CardView cvMainCard;
     WebView wbWebData;
     RecyclerView recyclerView2;
-    ArrayList<AnswerModel> arrayListAnswers;
+    ArrayList<AnswerModel> arrayListAnswers = new ArrayList<>();
     RecyclerViewListAdapter recyclerViewListAdapter;
     int position = 0;
     String strWEBTitle = "<p> Introdction </p>";

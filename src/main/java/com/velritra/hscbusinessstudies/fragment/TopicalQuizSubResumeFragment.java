@@ -40,7 +40,7 @@ public class TopicalQuizSubResumeFragment extends Fragment {
     CardView cvMainCard;
     RecyclerView recyclerView2;
     RecyclerViewListAdapter recyclerViewListAdapter;
-    ArrayList<AnswerModel> arrayListAnswers;
+    ArrayList<AnswerModel> arrayListAnswers = new ArrayList<>();
     WebView wbWebData;
     int intResultAns = 0;
     boolean isLoaded = false;
