@@ -39,11 +39,4 @@ public class Appodeal {
 
     public static void setLogLevel(Log.LogLevel logLevel) {
     }
-
-    public static UserSettings getUserSettings(Activity activity) {
-        return new UserSettings();
-    }
-
-    public static void trackInAppPurchase(Activity activity, double amount, String currency) {
-    }
 }

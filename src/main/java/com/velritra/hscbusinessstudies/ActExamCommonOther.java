@@ -31,7 +31,6 @@ import com.api.response.CommonResponse;
 import com.api.response.TopicQuizSubListResponse;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.NativeAd;
-import com.appodeal.ads.UserSettings;
 import com.appodeal.ads.utils.Log;
 import com.velritra.hscbusinessstudies.demo.appodealads.AppodealNativeCallbacks;
 import com.velritra.hscbusinessstudies.demo.appodealads.NativeListAdapter;
@@ -618,8 +617,6 @@ public class ActExamCommonOther extends BaseActivity implements FragmentCommunic
             // Appodeal is set up once per activity instance. initNativeSdkButton sets the flag
             // that guards this block.
             if (!isInitNativeSdkButton) {
-                Appodeal.getUserSettings(activity).setAge(25).setGender(UserSettings.Gender.MALE);
-                Appodeal.trackInAppPurchase(activity, 10, "USD");
                 Appodeal.initialize(activity, App.appAppodealKey, Appodeal.NONE);
                 initNativeSdkButton();
             }

@@ -31,7 +31,6 @@ import com.api.response.CommonResponse;
 import com.api.response.TopicQuizSubListResponse;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.NativeAd;
-import com.appodeal.ads.UserSettings;
 import com.appodeal.ads.utils.Log;
 import com.velritra.hscbusinessstudies.demo.appodealads.AppodealNativeCallbacks;
 import com.velritra.hscbusinessstudies.demo.appodealads.NativeListAdapter;
@@ -584,8 +583,6 @@ public class ActExamSimulation extends BaseActivity implements FragmentCommunica
             // The flag is set inside initNativeSdkButton, so SDK initialization runs at most once
             // per activity instance.
             if (!isInitNativeSdkButton) {
-                Appodeal.getUserSettings(activity).setAge(25).setGender(UserSettings.Gender.MALE);
-                Appodeal.trackInAppPurchase(activity, 10.0, "USD");
                 Appodeal.initialize(activity, App.appAppodealKey, 0);
                 initNativeSdkButton();
             }

@@ -34,7 +34,6 @@ import com.api.response.CommonResponse;
 import com.api.response.TopicQuizSubListResponse;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.NativeAd;
-import com.appodeal.ads.UserSettings;
 import com.appodeal.ads.utils.Log;
 import com.velritra.hscbusinessstudies.demo.appodealads.AppodealNativeCallbacks;
 import com.velritra.hscbusinessstudies.demo.appodealads.NativeListAdapter;
@@ -1087,9 +1086,6 @@ public class ActTopicalQuizResume extends BaseActivity implements FragmentCommun
     private void loadAds() {
         try {
             if (!isInitNativeSdkButton) {
-                UserSettings settings = Appodeal.getUserSettings(activity);
-                settings.setAge(25).setGender(UserSettings.Gender.MALE);
-                Appodeal.trackInAppPurchase(activity, 10.0, "USD");
                 Appodeal.initialize(activity, App.appAppodealKey, 0);
                 initNativeSdkButton();
             }
