@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -19,7 +18,7 @@ public class PurchaseTest extends AppTestBase {
 
     static ActPurchase openPage() throws Exception {
         ActPurchase purchase = start(ActPurchase.class);
-        waitFor(() -> purchase.findViewById(R.id.tvTitleData).getVisibility() == View.VISIBLE);
+        waitFor(() -> ((TextView) purchase.findViewById(R.id.tvTitleData)).getText().length() > 0);
         return purchase;
     }
 
