@@ -37,7 +37,7 @@ public interface ApiService {
 	
 	@FormUrlEncoded
 	@POST("ws.velritra.php")
-	Call<RegisterResponse> setRegisterNewUser(@Query("op") String email,
+	Call<RegisterResponse> setRegisterNewUser(@Query("op") String op,
 			@Query("fname") String fname,
 			@Query("lname") String lname,
 			@Query("uemail") String uemail,
@@ -50,7 +50,7 @@ public interface ApiService {
 	@FormUrlEncoded
 	@POST("ws.velritra.php")
 
-	Call<RegisterResponse> setLoginUser(@Query("op") String email,
+	Call<RegisterResponse> setLoginUser(@Query("op") String op,
 			@Query("uemail") String uemail,
 			@Field("upassword") String upassword,
 			@Query("appmode") String appmode,
@@ -60,11 +60,11 @@ public interface ApiService {
 			
 
 	@GET("ws.velritra.php")
-	Call<RegisterResponse> setSocialLoginSignup(@Query("op") String email,
-			@Query("ufbid") String uemail,
+	Call<RegisterResponse> setSocialLoginSignup(@Query("op") String op,
+			@Query("ufbid") String ufbid,
 			@Query("ufirstname") String ufirstname,
 			@Query("ulastname") String ulastname,
-			@Query("uemail") String uemail1,
+			@Query("uemail") String uemail,
 			@Query("platform") String platform,
 			@Query("appmode") String appmode,
 			@Query("deviceid") String deviceid,
@@ -73,11 +73,11 @@ public interface ApiService {
 
 	@Multipart
 	@POST("ws.velritra.php")
-	Call<RegisterResponse> setSocialLoginSignup(@Query("op") String email,
-			@Query("ufbid") String uemail,
+	Call<RegisterResponse> setSocialLoginSignup(@Query("op") String op,
+			@Query("ufbid") String ufbid,
 			@Query("ufirstname") String ufirstname,
 			@Query("ulastname") String ulastname,
-			@Query("uemail") String uemail1,
+			@Query("uemail") String uemail,
 			@Query("platform") String platform,
 			@Query("appmode") String appmode,
 			@Query("deviceid") String deviceid,
@@ -85,15 +85,15 @@ public interface ApiService {
 			@Part MultipartBody.Part pimage);
 	
 	@GET("ws.velritra.php")
-	Call<CommonResponse> setCheckEmail(@Query("op") String email,
+	Call<CommonResponse> setCheckEmail(@Query("op") String op,
 			@Query("uemail") String uemail);
 
 	@GET("ws.velritra.php")
-	Call<CommonResponse> getForgotPassword(@Query("op") String email,
+	Call<CommonResponse> getForgotPassword(@Query("op") String op,
 			@Query("uemail") String uemail);
 
 	@GET("ws.velritra.php")
-	Call<GetSetSettingsResponse> getSetSettings(@Query("op") String email,
+	Call<GetSetSettingsResponse> getSetSettings(@Query("op") String op,
 			@Query("uid") String uid,
 			@Query("type") String type,
 			@Query("isreminderon") String isreminderon,
@@ -104,7 +104,7 @@ public interface ApiService {
 			@Query("accesstoken") String accesstoken);
 
 	@GET("ws.velritra.php")
-	Call<ArticalListResponse> getArticalsList(@Query("op") String email,
+	Call<ArticalListResponse> getArticalsList(@Query("op") String op,
 			@Query("uid") String uid,
 			@Query("page") String page,
 			@Query("platform") String platform,
@@ -113,7 +113,7 @@ public interface ApiService {
 			@Query("accesstoken") String accesstoken);
 
 	@GET("ws.velritra.php")
-	Call<ViewProfileResponse> getMyProfile(@Query("op") String email,
+	Call<ViewProfileResponse> getMyProfile(@Query("op") String op,
 			@Query("uid") String uid,
 			@Query("platform") String platform,
 			@Query("appmode") String appmode,
@@ -122,7 +122,7 @@ public interface ApiService {
 
 
 	@GET("ws.velritra.php")
-	Call<UpdateinfoResponse> updateDeviceInfo(	@Query("op") String email,
+	Call<UpdateinfoResponse> updateDeviceInfo(	@Query("op") String op,
 			@Query("uid") String uid,
 			@Query("deviceid") String deviceid,
 			@Query("uandroidtoken") String uandroidtoken,
@@ -131,7 +131,7 @@ public interface ApiService {
 			@Query("accesstoken") String accesstoken);
 
 	@POST("ws.velritra.php")
-	Call<ViewProfileResponse> setUpdateUserProfile(@Query("op") String email,
+	Call<ViewProfileResponse> setUpdateUserProfile(@Query("op") String op,
 			@Query("uid") String uid,
 			@Query("firstname") String fname,
 			@Query("lastname") String lname,
@@ -143,7 +143,7 @@ public interface ApiService {
 
 	@Multipart
 	@POST("ws.velritra.php")
-	Call<ViewProfileResponse> setUpdateUserProfile(@Query("op") String email,
+	Call<ViewProfileResponse> setUpdateUserProfile(@Query("op") String op,
 			@Query("uid") String uid,
 			@Query("firstname") String fname,
 			@Query("lastname") String lname,
@@ -155,14 +155,14 @@ public interface ApiService {
 			@Part MultipartBody.Part pimage);
 
 	@GET("ws.velritra.php")
-	Call<CommonResponse> setPurchasePrimiupUser(@Query("op") String email,
+	Call<CommonResponse> setPurchasePrimiupUser(@Query("op") String op,
 			@Query("uid") String uid,
 			@Query("transactionid") String transactionid,
 			@Query("platform") String platform,
 			@Query("appmode") String appmode,
 			@Query("accesstoken") String accesstoken);
 	@GET("ws.velritra.php")
-	Call<CommonResponse> setUserLogout(@Query("op") String email,
+	Call<CommonResponse> setUserLogout(@Query("op") String op,
 			@Query("uid") String uid,
 			@Query("platform") String platform,
 			@Query("appmode") String appmode,
@@ -171,7 +171,7 @@ public interface ApiService {
 
 	@FormUrlEncoded
 	@POST("ws.velritra.php")
-	Call<ChangePasswordResponse> setChangePassword(@Query("op") String email,
+	Call<ChangePasswordResponse> setChangePassword(@Query("op") String op,
 												   @Query("uid") String uid,
 												   @Field("curnt_upassword") String curnt_upassword,
 												   @Field("nupassword") String nupassword,
@@ -180,31 +180,31 @@ public interface ApiService {
 												   @Query("accesstoken") String accesstoken);
 
 	@GET("ws.velritra.php")
-	Call<WebviewContentResponse> getPageContent(@Query("op") String email,
+	Call<WebviewContentResponse> getPageContent(@Query("op") String op,
 												   @Query("uid") String uid);
 
 	@GET("ws.velritra.php")
-	Call<TestExamResponce> getTestExam(@Query("op") String email,
+	Call<TestExamResponce> getTestExam(@Query("op") String op,
 										@Query("uemail") String uemail);
 
 	@GET("ws.velritra.php")
-	Call<CountryListResponse> getCountryList(@Query("op") String email,
+	Call<CountryListResponse> getCountryList(@Query("op") String op,
 										 @Query("uid") String uid);
 
 	@GET("ws.velritra.php")
-	Call<StateListResponse> getStateList(@Query("op") String email,
+	Call<StateListResponse> getStateList(@Query("op") String op,
 											 @Query("uid") String uid,
 											 @Query("ctrid") String ctrid);
 
 	@GET("ws.velritra.php")
-	Call<CityListResponse> getCityList(@Query("op") String email,
+	Call<CityListResponse> getCityList(@Query("op") String op,
 											 @Query("uid") String uid,
 											 @Query("ctrid") String ctrid,
 											 @Query("sid") String sid);
 
 
 	@GET("ws.velritra.php")
-	Call<FlashcardListResponse> getFlashcardList(@Query("op") String email,
+	Call<FlashcardListResponse> getFlashcardList(@Query("op") String op,
 										@Query("uid") String uid,
 										@Query("type") String type,
 										@Query("page") String page,
@@ -215,7 +215,7 @@ public interface ApiService {
 
 
 	@GET("ws.velritra.php")
-	Call<FlashcardSubTopicListResponse> getFlashcardQuickStartList(@Query("op") String email,
+	Call<FlashcardSubTopicListResponse> getFlashcardQuickStartList(@Query("op") String op,
 							  @Query("uid") String uid,
 							  @Query("fctype") String fctype,
 							  @Query("platform") String platform,
@@ -224,7 +224,7 @@ public interface ApiService {
 							  @Query("accesstoken") String accesstoken);
 
 	@GET("ws.velritra.php")
-	Call<FlashcardSubTopicListResponse> getFlashcardSubTopicList(@Query("op") String email,
+	Call<FlashcardSubTopicListResponse> getFlashcardSubTopicList(@Query("op") String op,
 										@Query("uid") String uid,
 										@Query("tpid") String tpid,
 										@Query("fctype") String fctype,
@@ -234,7 +234,7 @@ public interface ApiService {
 										@Query("accesstoken") String accesstoken);
 
 	@GET("ws.velritra.php")
-	Call<PerformanceAnalyticsListResponse> getPerformanceAnalyticsData(@Query("op") String email,
+	Call<PerformanceAnalyticsListResponse> getPerformanceAnalyticsData(@Query("op") String op,
 										@Query("uid") String uid,
 										@Query("platform") String platform,
 										@Query("appmode") String appmode,
@@ -242,7 +242,7 @@ public interface ApiService {
 										@Query("accesstoken") String accesstoken);
 
 	@GET("ws.velritra.php")
-	Call<TopicQuizSubListResponse> getExamSimulationList(@Query("op") String email,
+	Call<TopicQuizSubListResponse> getExamSimulationList(@Query("op") String op,
 												   @Query("uid") String uid,
 												   @Query("platform") String platform,
 												   @Query("appmode") String appmode,
@@ -250,7 +250,7 @@ public interface ApiService {
 												   @Query("accesstoken") String accesstoken);
 
 	@GET("ws.velritra.php")
-	Call<TopicQuizSubListResponse> getTopicalQuizSubList(@Query("op") String email,
+	Call<TopicQuizSubListResponse> getTopicalQuizSubList(@Query("op") String op,
 												   @Query("uid") String uid,
 												   @Query("tpid") String tpid,
 												   @Query("platform") String platform,
@@ -259,7 +259,7 @@ public interface ApiService {
 												   @Query("accesstoken") String accesstoken);
 
 	@GET("ws.velritra.php")
-	Call<CommonResponse> setReadDeleteExecutiveSummary(@Query("op") String email,
+	Call<CommonResponse> setReadDeleteExecutiveSummary(@Query("op") String op,
 					@Query("uid") String uid,
 					@Query("esid") String esid,
 					@Query("platform") String platform,
@@ -267,7 +267,7 @@ public interface ApiService {
 					@Query("accesstoken") String accesstoken);
 
 	@GET("ws.velritra.php")
-	Call<ExecutiveSummariesListResponse> getExecutiveSummariesList(@Query("op") String email,
+	Call<ExecutiveSummariesListResponse> getExecutiveSummariesList(@Query("op") String op,
 																@Query("uid") String uid,
 																@Query("page") String page,
 																@Query("platform") String platform,
@@ -276,7 +276,7 @@ public interface ApiService {
 																@Query("accesstoken") String accesstoken);
 
 	@GET("ws.velritra.php")
-	Call<ExecutiveSummariesSubTopicListResponse> getExecutiveSummariesSubTopicList(@Query("op") String email,
+	Call<ExecutiveSummariesSubTopicListResponse> getExecutiveSummariesSubTopicList(@Query("op") String op,
 																				 @Query("uid") String uid,
 																				 @Query("tpid") String tpid,
 																				 @Query("page") String page,
@@ -286,7 +286,7 @@ public interface ApiService {
 																				 @Query("accesstoken") String accesstoken);
 
 	@GET("ws.velritra.php")
-	Call<NotificationListResponse> getNotificationList(@Query("op") String email,
+	Call<NotificationListResponse> getNotificationList(@Query("op") String op,
 													   @Query("uid") String uid,
 													   @Query("page") String page,
 													   @Query("platform") String platform,
@@ -295,7 +295,7 @@ public interface ApiService {
 													   @Query("accesstoken") String accesstoken);
 
 	@GET("ws.velritra.php")
-	Call<CommonResponse> setReadDeleteNotification(@Query("op") String email,
+	Call<CommonResponse> setReadDeleteNotification(@Query("op") String op,
 													   @Query("uid") String uid,
 													   @Query("noti_id") String noti_id,
 													   @Query("platform") String platform,
@@ -304,7 +304,7 @@ public interface ApiService {
 
 	@Multipart
 	@POST("ws.velritra.php")
-	Call<CommonResponse> setFlashcardAnswer(@Query("op") String email,
+	Call<CommonResponse> setFlashcardAnswer(@Query("op") String op,
 										@Query("uid") String uid,
 										@Part("fcdata") RequestBody fcdata,
 										@Query("platform") String platform,
@@ -314,7 +314,7 @@ public interface ApiService {
 
 	@Multipart
 	@POST("ws.velritra.php")
-	Call<CommonResponse> setExamSimulationAnswerData(@Query("op") String email,
+	Call<CommonResponse> setExamSimulationAnswerData(@Query("op") String op,
 										@Query("uid") String uid,
 										@Part("quizdata") RequestBody quizdata,
 										@Query("timer") String timer,
@@ -326,7 +326,7 @@ public interface ApiService {
 
 	@Multipart
 	@POST("ws.velritra.php")
-	Call<CommonResponse> setExamAnswerData(@Query("op") String email,
+	Call<CommonResponse> setExamAnswerData(@Query("op") String op,
 													 @Query("uid") String uid,
 													 @Part("tpid") RequestBody tpid,
 													 @Part("quizdata") RequestBody quizdata,
@@ -339,7 +339,7 @@ public interface ApiService {
 
 
 	@GET("ws.velritra.php")
-	Call<GetCMSPagesPurchaseResponse> getCMSPagesPurchaseResponse(@Query("op") String email);
+	Call<GetCMSPagesPurchaseResponse> getCMSPagesPurchaseResponse(@Query("op") String op);
 
 
 }
