@@ -132,7 +132,7 @@ public class ActCommunitySupportDetail extends BaseActivity {
             // The flag starts false on each new instance, so this block runs on every onCreate.
             if (!isInitNativeSdkButton) {
 
-                Appodeal.initialize(activity, App.appAppodealKey, 0);
+                Appodeal.initialize(activity, App.appAppodealKey, Appodeal.NONE);
 
                 initNativeSdkButton();
 

@@ -133,7 +133,7 @@ public class ActExecutiveSummariesDetail extends BaseActivity {
             // This flag is an instance field, so each new instance of this activity initializes
             // the SDK again.
             if (!isInitNativeSdkButton) {
-                Appodeal.initialize(activity, App.appAppodealKey, 0);
+                Appodeal.initialize(activity, App.appAppodealKey, Appodeal.NONE);
 
                 initNativeSdkButton();
             }

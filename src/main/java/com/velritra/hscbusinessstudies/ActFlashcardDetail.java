@@ -361,12 +361,12 @@ public class ActFlashcardDetail extends BaseActivity implements FragmentCommunic
             if(arrayListFlashcardSubTopicListModel !=null && arrayListFlashcardSubTopicListModel.size()>0)
             { int totalPages = arrayListFlashcardSubTopicListModel.size();
                 // Integer division: 3 cards give 33 and 1 card gives 100 for the first page.
-                fPercentage = (100)/totalPages;
+                fPercentage = 100/totalPages;
                 App.showLog("====fPercentage==1111===="+fPercentage);
 
                 // The first page is shown as "1/n" and tagged as viewed here because setting the
                 // adapter does not trigger onPageSelected.
-                tvCounterTime.setText((1)+"/"+arrayListFlashcardSubTopicListModel.size());
+                tvCounterTime.setText("1/"+arrayListFlashcardSubTopicListModel.size());
                 FlashcardSubTopicListModel firstCard = arrayListFlashcardSubTopicListModel.get(0);
                 if(!firstCard.strTag.equalsIgnoreCase("1") && !firstCard.strTag.equalsIgnoreCase("2"))
                 { firstCard.strTag = strFcType.equalsIgnoreCase("0") ? "3" : strFcType; }
@@ -544,7 +544,7 @@ public class ActFlashcardDetail extends BaseActivity implements FragmentCommunic
     public void interstitialShowButton()
     {
         intAdsPosition ++;
-        boolean isShown = Appodeal.show(this, 3/*Appodeal.INTERSTITIAL*/);
+        boolean isShown = Appodeal.show(this, Appodeal.INTERSTITIAL);
         App.showLog("=========interstitialShowButton=======isShown=====" + String.valueOf(isShown));
     }
 

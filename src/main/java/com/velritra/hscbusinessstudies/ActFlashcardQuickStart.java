@@ -518,7 +518,7 @@ public class ActFlashcardQuickStart extends BaseActivity implements FragmentComm
     public void interstitialShowButton() {
         // The counter goes up on every call, whether or not the ad is actually shown.
         intAdsPosition++;
-        boolean isShown = Appodeal.show(this, 3);
+        boolean isShown = Appodeal.show(this, Appodeal.INTERSTITIAL);
         App.showLog("=========interstitialShowButton=======isShown=====" + String.valueOf(isShown));
     }
 }

@@ -109,7 +109,7 @@ public class FlashcardDetailFragment extends Fragment {
             // Native callbacks are registered in initNativeSdkButton before Appodeal.initialize is
             // called for NATIVE, so load events reach AppodealNativeCallbacks.
             if (!isInitNativeSdkButton) {
-                Appodeal.initialize(this.activity, App.appAppodealKey, 0);
+                Appodeal.initialize(this.activity, App.appAppodealKey, Appodeal.NONE);
                 initNativeSdkButton();
             }
             Appodeal.setLogLevel(Log.LogLevel.none);
