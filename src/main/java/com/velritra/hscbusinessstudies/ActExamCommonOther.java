@@ -327,7 +327,7 @@ public class ActExamCommonOther extends BaseActivity implements FragmentCommunic
             int bgColor = 0xFFEB6A00;
             // From API 20 the existing background is tinted with MULTIPLY, keeping its shape.
             // Older versions replace it with a flat color.
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 btnExplanation.getBackground().setColorFilter(bgColor, PorterDuff.Mode.MULTIPLY);
             } else {
                 btnExplanation.setBackgroundColor(bgColor);

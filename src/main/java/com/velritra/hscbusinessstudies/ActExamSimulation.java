@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -517,7 +518,7 @@ public class ActExamSimulation extends BaseActivity implements FragmentCommunica
     }
 
     private void openBottomSheetExplanation() {
-        View view = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.bottom_sheet_exam_explanation, null, false);
+        View view = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.bottom_sheet_exam_explanation, null, false);
         header = (TextView) view.findViewById(R.id.header);
         header.setText("Explanation");
         tvAnswer = (TextView) view.findViewById(R.id.tvAnswer);
@@ -532,14 +533,11 @@ public class ActExamSimulation extends BaseActivity implements FragmentCommunica
         mBottomSheetDialog = null;
         if (mBottomSheetDialog == null) {
             mBottomSheetDialog = new BottomSheetDialog(this, R.style.BottomSheetDialog);
-            // 1 is Window.FEATURE_NO_TITLE.
-            mBottomSheetDialog.requestWindowFeature(1);
+            mBottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mBottomSheetDialog.setContentView(view);
             mBottomSheetDialog.setCancelable(true);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and gravity 80 is Gravity.BOTTOM, so
-            // the sheet spans the width at the bottom.
-            mBottomSheetDialog.getWindow().setLayout(-1, -2);
-            mBottomSheetDialog.getWindow().setGravity(80);
+            mBottomSheetDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            mBottomSheetDialog.getWindow().setGravity(Gravity.BOTTOM);
         }
 
         mBottomSheetDialog.show();
@@ -583,7 +581,7 @@ public class ActExamSimulation extends BaseActivity implements FragmentCommunica
             // The flag is set inside initNativeSdkButton, so SDK initialization runs at most once
             // per activity instance.
             if (!isInitNativeSdkButton) {
-                Appodeal.initialize(activity, App.appAppodealKey, 0);
+                Appodeal.initialize(activity, App.appAppodealKey, Appodeal.NONE);
                 initNativeSdkButton();
             }
             Appodeal.setLogLevel(Log.LogLevel.none);
