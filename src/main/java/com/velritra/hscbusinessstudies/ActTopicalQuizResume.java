@@ -248,12 +248,12 @@ public class ActTopicalQuizResume extends BaseActivity implements FragmentCommun
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                String msg = "onPageSelected - position: " + i;
+            public void onPageSelected(int position) {
+                String msg = "onPageSelected - position: " + position;
                 App.showLog(msg);
                 //progressBar
                 float fPercentage = 100;
@@ -261,12 +261,12 @@ public class ActTopicalQuizResume extends BaseActivity implements FragmentCommun
                     int totalPages = arrayListTopicQuizSubListModel.size();
                     // This is integer division, done before the value becomes a float. Page index
                     // 1 of 3 gives 200 / 3 = 66, and the last page always gives n*100/n = 100.
-                    fPercentage = (i + 1) * 100 / totalPages;
+                    fPercentage = (position + 1) * 100 / totalPages;
                     App.showLog("====fPercentage==222====" + fPercentage);
-                    tvCounterQuestions.setText(i + 1 + "/" + arrayListTopicQuizSubListModel.size());
+                    tvCounterQuestions.setText(position + 1 + "/" + arrayListTopicQuizSubListModel.size());
                 }
                 progressBar.setProgress((int) fPercentage);
-                if (i == 0) {
+                if (position == 0) {
                     tvPrev.setVisibility(View.GONE);
                 } else {
                     tvPrev.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class ActTopicalQuizResume extends BaseActivity implements FragmentCommun
                 // On the last page, tvNext becomes the SCORE action (tag "1"). On other pages it
                 // gets NEXT (tag "0"), and without a user id it is also made visible.
                 if (arrayListTopicQuizSubListModel != null && arrayListTopicQuizSubListModel.size() > 0 &&
-                        i == arrayListTopicQuizSubListModel.size() - 1) {
+                        position == arrayListTopicQuizSubListModel.size() - 1) {
                     tvNext.setText("SCORE");
                     tvNext.setTag("1");
                     tvNext.setTextColor(0xFF07A3B1);
@@ -305,7 +305,7 @@ public class ActTopicalQuizResume extends BaseActivity implements FragmentCommun
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
