@@ -436,8 +436,8 @@ public class TopicalQuizSubResumeFragment extends Fragment {
                 try {
                     cardItemLayout = (CardView) itemView.findViewById(R.id.cardItemLayout);
                     wbWebDataAns = (WebView) itemView.findViewById(R.id.wbWebDataAns);
-                    vLeftLine = (View) itemView.findViewById(R.id.vLeftLine);
-                    vDummyClick = (View) itemView.findViewById(R.id.vDummyClick);
+                    vLeftLine = itemView.findViewById(R.id.vLeftLine);
+                    vDummyClick = itemView.findViewById(R.id.vDummyClick);
                     ivRightTrueFalse = (ImageView) itemView.findViewById(R.id.ivRightTrueFalse);
 
                 } catch (Exception e) {
