@@ -1086,7 +1086,7 @@ public class ActTopicalQuizResume extends BaseActivity implements FragmentCommun
     private void loadAds() {
         try {
             if (!isInitNativeSdkButton) {
-                Appodeal.initialize(activity, App.appAppodealKey, 0);
+                Appodeal.initialize(activity, App.appAppodealKey, Appodeal.NONE);
                 initNativeSdkButton();
             }
 

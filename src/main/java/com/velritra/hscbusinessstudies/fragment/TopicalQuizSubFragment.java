@@ -3,6 +3,7 @@ package com.velritra.hscbusinessstudies.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -240,7 +241,7 @@ public class TopicalQuizSubFragment extends Fragment {
                 holder.vLeftLine.setBackgroundColor(getResources().getColor(R.color.clr_left_line_red));
                 holder.ivRightTrueFalse.setImageDrawable(getResources().getDrawable(R.drawable.ic_cancel_black_36dp));
             } else {
-                holder.vLeftLine.setBackgroundColor(0);
+                holder.vLeftLine.setBackgroundColor(Color.TRANSPARENT);
                 holder.ivRightTrueFalse.setImageResource(android.R.color.transparent);
             }
 
@@ -330,7 +331,7 @@ public class TopicalQuizSubFragment extends Fragment {
                             holder.vLeftLine.setBackgroundColor(getResources().getColor(R.color.clr_left_line_red));
                             holder.ivRightTrueFalse.setImageDrawable(getResources().getDrawable(R.drawable.ic_cancel_black_36dp));
                         } else {
-                            holder.vLeftLine.setBackgroundColor(0);
+                            holder.vLeftLine.setBackgroundColor(Color.TRANSPARENT);
                             holder.ivRightTrueFalse.setImageResource(android.R.color.transparent);
                         }
                     } else {
