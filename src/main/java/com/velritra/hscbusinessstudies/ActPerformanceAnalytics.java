@@ -364,7 +364,7 @@ public class ActPerformanceAnalytics extends BaseActivity {
                             // the new layout params would trigger another global layout and run it
                             // again. Below API 16 only the older removeGlobalOnLayoutListener name
                             // exists.
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 llRawItem.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             } else {
                                 llRawItem.getViewTreeObserver().removeOnGlobalLayoutListener(this);
