@@ -672,15 +672,15 @@ public class ActSettings extends BaseActivity {
     private void openBottomSheetFrequency() {
         // Frequency choice sheet. Each row stores its text as the schedule, shows it and sends a
         // set.
-        View v = ((LayoutInflater) this
+        View sheetView = ((LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.bottom_sheet_frequency, null, false);
 
-        TextView header = (TextView) v.findViewById(R.id.header);
+        TextView header = (TextView) sheetView.findViewById(R.id.header);
         header.setText("Select Frequency");
-        tvDaily = (TextView) v.findViewById(R.id.tvDaily);
-        tvWeekly = (TextView) v.findViewById(R.id.tvWeekly);
-        tvMonthly = (TextView) v.findViewById(R.id.tvMonthly);
+        tvDaily = (TextView) sheetView.findViewById(R.id.tvDaily);
+        tvWeekly = (TextView) sheetView.findViewById(R.id.tvWeekly);
+        tvMonthly = (TextView) sheetView.findViewById(R.id.tvMonthly);
 
         // The row text is what gets stored as the schedule and sent as the frequency, so changing
         // these labels changes the values sent to the server.
@@ -697,7 +697,7 @@ public class ActSettings extends BaseActivity {
         final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(
                 this, R.style.BottomSheetDialog);
         mBottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mBottomSheetDialog.setContentView(v);
+        mBottomSheetDialog.setContentView(sheetView);
         mBottomSheetDialog.setCancelable(true);
         mBottomSheetDialog.getWindow().setLayout(
                 WindowManager.LayoutParams.MATCH_PARENT,
@@ -744,13 +744,13 @@ public class ActSettings extends BaseActivity {
 
     /* Open Get Image Bottom Sheet */
     private void openBottomSheetPhoto() {
-        View v = ((LayoutInflater) this
+        View sheetView = ((LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.bottom_sheet_getimage, null, false);
 
-        TextView header = (TextView) v.findViewById(R.id.header);
-        TextView tvGallery = (TextView) v.findViewById(R.id.tvGallery);
-        TextView tvCamera = (TextView) v.findViewById(R.id.tvCamera);
+        TextView header = (TextView) sheetView.findViewById(R.id.header);
+        TextView tvGallery = (TextView) sheetView.findViewById(R.id.tvGallery);
+        TextView tvCamera = (TextView) sheetView.findViewById(R.id.tvCamera);
 
         header.setText(strTagChooseImage);
         tvGallery.setText(strTagGallery);
@@ -764,7 +764,7 @@ public class ActSettings extends BaseActivity {
         final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(
                 this, R.style.BottomSheetDialog);
         mBottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mBottomSheetDialog.setContentView(v);
+        mBottomSheetDialog.setContentView(sheetView);
         mBottomSheetDialog.setCancelable(true);
         mBottomSheetDialog.getWindow().setLayout(
                 WindowManager.LayoutParams.MATCH_PARENT,
@@ -1015,11 +1015,11 @@ public class ActSettings extends BaseActivity {
         // Opened from the base menu, back goes to the dashboard and clears the activities above
         // it. Otherwise it is a normal back.
         if (strFrom != null && strFrom.equalsIgnoreCase("BaseActivity")) {
-            Intent iv = new Intent(ActSettings.this, ActDashboard.class);
-            iv.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+            Intent intent = new Intent(ActSettings.this, ActDashboard.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_NEW_TASK);
-            iv.putExtra(AppFlags.tagFrom, "ActSettings");
-            ActSettings.this.startActivity(iv);
+            intent.putExtra(AppFlags.tagFrom, "ActSettings");
+            ActSettings.this.startActivity(intent);
             ActSettings.this.overridePendingTransition(0, 0);
         } else
             super.onBackPressed();
