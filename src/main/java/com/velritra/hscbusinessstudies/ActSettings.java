@@ -793,7 +793,7 @@ public class ActSettings extends BaseActivity {
         try {
             File file = new File(sdCardPath + "/" + App.APP_FOLDERNAME);
             if (!file.exists())
-                if (!file.mkdirs()) ;
+                file.mkdirs();
             Intent cameraIntent = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera writes the full picture to ProfPhoto.jpg. asyncEditProfile later writes
